@@ -1,0 +1,4 @@
+// Stand-in for the game's observer block.
+package net.minecraft.world.level.block;
+
+public class ObserverBlock extends Block {}
