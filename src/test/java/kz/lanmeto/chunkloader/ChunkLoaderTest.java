@@ -71,11 +71,14 @@ class ChunkLoaderTest {
     void oneStickLastsFiveScansAndASecondKeepsTheChunkForced() {
         loader(0, 0, new ItemStack(Items.STICK, 1));
         loader(100, 0, new ItemStack(Items.STICK, 2));
+        loader(1, 1);
         tick(100);
         assertEquals(Set.of(new ChunkPos(0, 0), new ChunkPos(6, 0)), level.getForcedChunks());
         tick(20);
         assertEquals(Set.of(new ChunkPos(6, 0)), level.getForcedChunks());
         assertEquals(0, comparator(0, 0));
+        assertEquals(1, comparator(100, 0));
+        tick(80);
         assertEquals(1, comparator(100, 0));
     }
 
@@ -90,6 +93,9 @@ class ChunkLoaderTest {
         ItemStack coal = new ItemStack(Items.COAL, 1);
         loader(50, 0, coal);
         level.setBlock(new BlockPos(50, 65, 0), new Block().defaultBlockState());
+        loader(200, 0);
+        level.setChunkForced(3, 0, true);
+        level.setChunkForced(12, 0, true);
         tick(20);
         assertEquals(Set.of(), level.getForcedChunks());
         assertEquals(1, coal.getCount());
