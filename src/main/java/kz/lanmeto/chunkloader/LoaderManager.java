@@ -80,9 +80,6 @@ public class LoaderManager {
             if (!structureValid) {
                 if (loader != null) {
                     deactivate(level, observerPos);
-                } else {
-                    // This clears a forced flag on the chunk only when no loader is counted there.
-                    ensureChunkUnforcedIfNoLoaders(level, observerChunk);
                 }
                 continue;
             }

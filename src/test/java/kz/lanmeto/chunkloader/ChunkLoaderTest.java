@@ -97,7 +97,7 @@ class ChunkLoaderTest {
         level.setChunkForced(3, 0, true);
         level.setChunkForced(12, 0, true);
         tick(20);
-        assertEquals(Set.of(), level.getForcedChunks());
+        assertEquals(Set.of(new ChunkPos(3, 0)), level.getForcedChunks());
         assertEquals(1, coal.getCount());
     }
 
