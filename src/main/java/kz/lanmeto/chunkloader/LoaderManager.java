@@ -74,7 +74,7 @@ public class LoaderManager {
             // gives chunk 2.
             ChunkPos observerChunk = new ChunkPos(observerPos.getX() >> 4, observerPos.getZ() >> 4);
 
-            boolean structureValid = level.getBlockState(observerPos).is(Blocks.OBSERVER) && isChest(level, chestPos);
+            boolean structureValid = level.getBlockState(observerPos).is(Blocks.OBSERVER) && isTrappedChest(level, chestPos);
             Loader loader = activeLoaders.get(observerPos);
 
             if (!structureValid) {
@@ -106,7 +106,7 @@ public class LoaderManager {
         }
     }
 
-    private boolean isChest(ServerLevel level, BlockPos pos) {
+    private boolean isTrappedChest(ServerLevel level, BlockPos pos) {
         BlockState state = level.getBlockState(pos);
         return state.is(Blocks.TRAPPED_CHEST);
     }
