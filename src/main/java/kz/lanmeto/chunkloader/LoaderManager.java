@@ -16,7 +16,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Per-level manager for chunk loaders. A loader is a trapped chest directly above an observer, and
@@ -107,8 +106,7 @@ public class LoaderManager {
     }
 
     private boolean isTrappedChest(ServerLevel level, BlockPos pos) {
-        BlockState state = level.getBlockState(pos);
-        return state.is(Blocks.TRAPPED_CHEST);
+        return level.getBlockState(pos).is(Blocks.TRAPPED_CHEST);
     }
 
     private void tryActivate(ServerLevel level, BlockPos observerPos, BlockPos chestPos, ChunkPos chunkPos) {
